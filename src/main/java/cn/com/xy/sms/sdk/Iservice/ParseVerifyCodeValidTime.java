@@ -314,8 +314,6 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 				// throws and receiveTime stays -1, giving validTime -1.
 				receiveTime = (Long)valueMap.get("smsReceiveTime");
 			} catch (Throwable e) {
-				if (mDebug) {
-				}
 			}
 			putValidTime(strValidTime, receiveTime);
 		}
@@ -390,8 +388,6 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 				}
 			}
 		} catch (Throwable e) {
-			if (mDebug) {
-			}
 		}
 		return validTimeMillis;
 	}
@@ -408,8 +404,6 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 				seconds = Integer.parseInt(tempValidTime);
 			}
 		} catch (Throwable e) {
-			if (mDebug) {
-			}
 		}
 		return seconds;
 	}
@@ -427,8 +421,6 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 				seconds = Integer.parseInt(tempValidTime) * 60;
 			}
 		} catch (Throwable e) {
-			if (mDebug) {
-			}
 		}
 		return seconds;
 	}
@@ -447,8 +439,6 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 				seconds = Integer.parseInt(tempValidTime) * 60 * 60;
 			}
 		} catch (Throwable e) {
-			if (mDebug) {
-			}
 		}
 		return seconds;
 	}
@@ -630,8 +620,6 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 				return sbrDateTime.toString();
 			}
 		} catch (Throwable e) {
-			if (mDebug) {
-			}
 		}
 		return "";
 	}
