@@ -544,10 +544,8 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 	 */
 	private static String getTime(String day,String time) {
 		try {
-			String[] dayArr = null;
-			String[] timeArr = null;
-			dayArr = getDataArr(day);
-			timeArr = getDataArr(time);
+			String[] dayArr = getDataArr(day);
+			String[] timeArr = getDataArr(time);
 			// When both fields are absent the result is "", which putValidTime treats as no
 			// validity text (validTime 0).
 			if(dayArr == null && timeArr == null){
