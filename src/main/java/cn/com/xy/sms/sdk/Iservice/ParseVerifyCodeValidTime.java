@@ -606,13 +606,13 @@ public class ParseVerifyCodeValidTime implements ParseVerifyCodeValidTimeInterfa
 			}else if(timeArr != null && dayArr == null){                                         // date值为空
 				// Times alone: two values form a range joined by "-", and three or more form a
 				// list joined by ",".
-				String spilt = "-"; // 时间格式：13:00-15:00；13:00,16:00,17:00
+				String separator = "-"; // 时间格式：13:00-15:00；13:00,16:00,17:00
 				if(timeArr.length > 2){
-					spilt = ",";
+					separator = ",";
 				}
 				for (int i = 0; i < timeArr.length; i++) {
 					sbrDateTime.append(timeArr[i].replace("：", ":"));
-					sbrDateTime.append(spilt);
+					sbrDateTime.append(separator);
 				}
 				sbrDateTime.setLength(sbrDateTime.length()-1);
 				return sbrDateTime.toString();
